@@ -47,7 +47,7 @@ class DownlinkRoute extends Route
         {
             // Unlike uplinks, any JSON payload is mapped to the parameter type, so a String
             // parameter expects a JSON string rather than raw text.
-            params.add( objectMapper.readValue( payload.traverse(), payloadParameter ) );
+            params.add( objectMapper.readValue( payload.traverse( objectMapper ), payloadParameter ) );
         }
         catch ( final IOException e )
         {

@@ -119,7 +119,7 @@ abstract class Route
             {
                 // The result is discarded; this checks only that the payload can be deserialized
                 // into the parameter type.
-                objectMapper.readValue( payload.traverse(), parameterClass );
+                objectMapper.readValue( payload.traverse( objectMapper ), parameterClass );
             }
         }
         catch ( final IOException e )
@@ -167,10 +167,9 @@ abstract class Route
             }
             try
             {
-                // The node's text is parsed as JSON, so a string parameter must itself hold JSON
-                // text, e.g. "\"abc\"", and the number 5 parses as "5".
-                final String content = node.asText();
-                final Object o = objectMapper.readValue( content, clazz );
+                // The node itself is bound to the parameter type, so text "abc" gives the String
+                // abc and text "7" still binds to an Integer.
+                final Object o = objectMapper.treeToValue( node, clazz );
                 params.add( o );
             }
             catch ( final JsonParseException | JsonMappingException e )
