@@ -670,9 +670,7 @@ public class EvdatixDriver {
         if (payload.length() < 12) {
             throw new EvdatixException("The payload is not valid to determine Reset Cause");
         }
-        // Unlike the other fields, this byte is parsed as decimal, so a hex digit a to f throws
-        // NumberFormatException.
-        return (short) Integer.parseInt(payload.substring(10,12));
+        return (short) Integer.parseInt(payload.substring(10,12),16);
     }
     
     private static String determineHeartBeatFirmwareVersion(String payload) throws EvdatixException{
