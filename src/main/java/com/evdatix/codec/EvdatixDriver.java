@@ -348,10 +348,8 @@ public class EvdatixDriver {
         // Each entry is a 1-byte parameter id followed by a 4-byte value (total 10 hexadecimal digits)
         while (payload.length() >= (22+10*i)) {
             int parameterid =  Integer.parseInt(payload.substring(12+10*i,14+10*i),16);
-            // An 8-digit value above 7FFFFFFF cannot fit an int, so Integer.parseInt throws
-            // NumberFormatException. That exception is not an EvdatixException and is not caught
-            // in decode.
-            int parametervalue = Integer.parseInt(payload.substring(14+10*i,22+10*i),16);
+            // The 4-byte value keeps its 32 bits, so a value above 7FFFFFFF reads as negative.
+            int parametervalue = Integer.parseUnsignedInt(payload.substring(14+10*i,22+10*i),16);
             result.put(parameterid, parametervalue);
             i++;
         }
@@ -1040,6 +1038,9 @@ public class EvdatixDriver {
                 break;
             case EXT_ANTENNA_PROFILE:
                 encData[2] = 0x07;
+                if (payload.getAntennaProfile() == null) {
+                    throw new EvdatixException("No antenna profile");
+                }
                 switch (payload.getAntennaProfile()) {
                     case PRINTED_ANTENNA:
                         encData[6] = 0x00;
@@ -1121,6 +1122,9 @@ public class EvdatixDriver {
                 break;
             case TRANSMIT_STRAT:
                 encData[2] = 0x0E;
+                if (payload.getTransmitStrat() == null) {
+                    throw new EvdatixException("No transmit strategy");
+                }
                 switch (payload.getTransmitStrat()) {
                     case SINGLE_FIXED:
                         encData[6] += 0x00;

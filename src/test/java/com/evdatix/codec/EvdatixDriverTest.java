@@ -63,6 +63,8 @@ class EvdatixDriverTest {
                 "miscDataTag", "ACTIVITY_COUNTER", "activityCounter", "100");
         assertDecoded("070080800002010000012C0200000005", "miscDataTag", "DEVICE_CONFIGURATION",
                 "deviceConfiguration", "{\"1\":300,\"2\":5}");
+        assertDecoded("070080800002038000000004FFFFFFFF", "deviceConfiguration",
+                "{\"3\":-2147483648,\"4\":-1}");
         assertDecoded("0F0080800007414243", "messageType", "DEBUG",
                 "debugCommandTag", "DEBUG_CRASH_INFORMATION", "debugErrorCode", "7",
                 "debugCrashInfo", "ABC");

@@ -70,6 +70,12 @@ class DriverEngineTest {
   @Test
   void uplinkBindsMetaParamsAndBinaryPayloads() throws Exception {
     assertEquals("abc7", uplink("{\"params\":true,\"count\":7,\"name\":\"abc\"}", "x"));
+    assertThrows(
+        DriverIllegalArgumentException.class,
+        () -> uplink("{\"params\":true,\"count\":\"seven\"}", "x"));
+    assertEquals(
+        11,
+        engine.uplink(ROUTING, meta("{\"add\":{\"value\":2}}"), meta("{\"value\":9}")).asInt());
     assertEquals(
         3, engine.uplink(ROUTING, meta("{\"binary\":true}"), new byte[] {1, 2, 3}).asInt());
   }
@@ -168,6 +174,11 @@ class DriverEngineTest {
     @MetaFilter(key = "/binary", type = MetaType.BOOLEAN, value = "true")
     public int length(byte[] payload) {
       return payload.length;
+    }
+
+    @Uplink
+    public int sum(@MetaParam("/add") Value add, Value payload) {
+      return add.value + payload.value;
     }
 
     @Uplink

@@ -146,7 +146,7 @@ abstract class Route
     }
 
     @Nonnull
-    List< Object > getParams( @Nonnull final JsonNode metadata )
+    List< Object > getParams( @Nonnull final JsonNode metadata ) throws DriverIllegalArgumentException
     {
         final List< Object > params = new ArrayList<>();
         for ( Map.Entry< JsonPointer, Class< ? > > entry : paramKeys.entrySet() )
@@ -160,7 +160,7 @@ abstract class Route
             {
                 if ( clazz.isPrimitive() )
                 {
-                    throw new IllegalArgumentException( "unable to find primitive meta param" );
+                    throw new DriverIllegalArgumentException( "unable to find primitive meta param" );
                 }
                 params.add( null );
                 continue;
@@ -174,13 +174,13 @@ abstract class Route
             }
             catch ( final JsonParseException | JsonMappingException e )
             {
-                throw new IllegalArgumentException( String.format(
+                throw new DriverIllegalArgumentException( String.format(
                         "unable to deserialize '%s' (probably due to format)", jsonPointer ), e );
             }
             catch ( final IOException e )
             {
-                throw new IllegalArgumentException( String.format( "unable to deserialize '%s' (probably due to io)",
-                        jsonPointer ), e );
+                throw new DriverIllegalArgumentException( String.format(
+                        "unable to deserialize '%s' (probably due to io)", jsonPointer ), e );
             }
 
         }

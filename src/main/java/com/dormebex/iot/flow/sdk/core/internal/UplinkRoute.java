@@ -38,7 +38,9 @@ class UplinkRoute extends Route
         try
         {
             // Binary and text payloads are passed as raw bytes or a plain String; anything else
-            // goes through as the JsonNode itself, so the last parameter must accept it.
+            // goes through as the JsonNode itself when the last parameter accepts it, else it is
+            // deserialized into that parameter's type, as match() checked.
+            final Class< ? > payloadParameter = method.getParameterTypes()[method.getParameterTypes().length - 1];
             if ( payload.isBinary() )
             {
                 params.add( payload.binaryValue() );
@@ -47,9 +49,13 @@ class UplinkRoute extends Route
             {
                 params.add( payload.asText() );
             }
-            else
+            else if ( payloadParameter.isInstance( payload ) )
             {
                 params.add( payload );
+            }
+            else
+            {
+                params.add( objectMapper.readValue( payload.traverse( objectMapper ), payloadParameter ) );
             }
         }
         catch ( final IOException e )
