@@ -57,9 +57,9 @@ public class EvdatixDriver {
         ObjectMapper mapper = new ObjectMapper();
         // The plain JSON text is mapped onto the payload class. Malformed or mismatched JSON
         // surfaces as IOException from Jackson.
-        final EvdatixDownlinkPayload encodedPayload = mapper.readValue(plainData, EvdatixDownlinkPayload.class);
+        final EvdatixDownlinkPayload downlinkPayload = mapper.readValue(plainData, EvdatixDownlinkPayload.class);
 
-        byte[] encData = generateByteArrayFromObject(encodedPayload);
+        byte[] encData = generateByteArrayFromObject(downlinkPayload);
         return Base64.encodeBase64String(encData);
     }
     
@@ -177,7 +177,7 @@ public class EvdatixDriver {
                     // Determine GPS On Runtime
                     decodedPayload.setGpsOnRuntime(determineGpsOnRuntime(payload));
                     // Determine GPS Standby Runtime
-                    decodedPayload.setGpsStandbyRuntime(determineGpsStandby(payload));
+                    decodedPayload.setGpsStandbyRuntime(determineGpsStandbyRuntime(payload));
                     // Determine Wifi Scan Count
                     decodedPayload.setWifiScanCount(determineWifiScanCount(payload));
                     break;
@@ -220,7 +220,7 @@ public class EvdatixDriver {
                             break;
                         case TX_POWER_INDEX_VALUE:
                             // Determine TX Power Index
-                            decodedPayload.setTXPowerIndex(determineTxIndexPower(payload));
+                            decodedPayload.setTXPowerIndex(determineTxPowerIndex(payload));
                             break;
                         default:
                             throw new EvdatixException("The Debug Command Tag is unknown");
@@ -331,7 +331,7 @@ public class EvdatixDriver {
 
     /*---------------------------Functions for Debug Command Tag TX Power Index---------------------------------------------------*/
     
-    private static int determineTxIndexPower(String payload) throws EvdatixException{
+    private static int determineTxPowerIndex(String payload) throws EvdatixException{
         if (payload.length() < 12) {
             throw new EvdatixException("The payload is not valid to determine TxIndex Power");
         }
@@ -496,7 +496,7 @@ public class EvdatixDriver {
         return Integer.parseInt(payload.substring(10,18),16);
     }
 
-    private static int determineGpsStandby(String payload) throws EvdatixException {
+    private static int determineGpsStandbyRuntime(String payload) throws EvdatixException {
         if (payload.length() < 26) {
             throw new EvdatixException("The payload is not valid to determine GPS Standby Runtime");
         }

@@ -17,10 +17,10 @@ public class EngineRouter
 
     public DriverRouter getDriverRouter( @Nonnull final String driverId ) throws DriverNotFoundException
     {
-        final DriverRouter driver = driverRouters.get( driverId );
-        if ( driver != null )
+        final DriverRouter driverRouter = driverRouters.get( driverId );
+        if ( driverRouter != null )
         {
-            return driver;
+            return driverRouter;
         }
         throw new DriverNotFoundException( String.format( "driver router not found for id '%s'", driverId ) );
     }
