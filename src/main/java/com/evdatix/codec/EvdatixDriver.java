@@ -362,8 +362,7 @@ public class EvdatixDriver {
         if (payload.length() < 20) {
             throw new EvdatixException("The payload is not valid to determine activity counter");
         }
-        int activityCounter = Integer.parseInt(payload.substring(12,20),16);
-        return activityCounter;
+        return Integer.parseInt(payload.substring(12,20),16);
     }
 
     /*----------------------------------Functions for Message Type Misc Data--------------------------------------------*/

@@ -57,21 +57,19 @@ abstract class Route
                 final MetaFilters filters = ( MetaFilters ) annotation;
                 for ( com.dormebex.iot.flow.sdk.api.MetaFilter filter : filters.value() )
                 {
-                    final MetaFilter metaFilter = new MetaFilter( filter.key(), filter.type(), filter.value() );
-                    metaFilters.add( metaFilter );
+                    metaFilters.add( new MetaFilter( filter.key(), filter.type(), filter.value() ) );
                 }
             }
             if ( annotation instanceof com.dormebex.iot.flow.sdk.api.MetaFilter )
             {
                 final com.dormebex.iot.flow.sdk.api.MetaFilter filter =
                         ( com.dormebex.iot.flow.sdk.api.MetaFilter ) annotation;
-                final MetaFilter metaFilter = new MetaFilter( filter.key(), filter.type(), filter.value() );
-                metaFilters.add( metaFilter );
+                metaFilters.add( new MetaFilter( filter.key(), filter.type(), filter.value() ) );
             }
         }
 
         final Annotation[][] parameterAnnotations = method.getParameterAnnotations();
-        for ( int i = 0, parameterAnnotationsLength = parameterAnnotations.length; i < parameterAnnotationsLength; i++ )
+        for ( int i = 0; i < parameterAnnotations.length; i++ )
         {
             final Annotation[] parameter = parameterAnnotations[i];
             for ( final Annotation annotation : parameter )
@@ -169,8 +167,7 @@ abstract class Route
             {
                 // The node itself is bound to the parameter type, so text "abc" gives the String
                 // abc and text "7" still binds to an Integer.
-                final Object o = objectMapper.treeToValue( node, clazz );
-                params.add( o );
+                params.add( objectMapper.treeToValue( node, clazz ) );
             }
             catch ( final JsonParseException | JsonMappingException e )
             {
