@@ -455,7 +455,7 @@ public class EvdatixDriver {
         // Reinterprets the 32-bit value as signed two's complement, since the Long holds it
         // unsigned. Example: bytes 80 00 00 give 0x80000000, which becomes -2147483648, i.e.
         // -214.7483648 degrees after the 1e7 scaling.
-        if (codedLatitude>2147483647) {
+        if (codedLatitude>Integer.MAX_VALUE) {
             codedLatitude = codedLatitude - 4294967296L;
         }
         // Coordinates are carried in units of 1e-7 degree. Example: bytes 1A 2B 3C give 0x1A2B3C00
@@ -471,7 +471,7 @@ public class EvdatixDriver {
         Long codedLongitude=(Long.parseLong(payload.substring(18,20),16)<<16) + (Long.parseLong(payload.substring(20,22),16)<<8) + Long.parseLong(payload.substring(22,24),16);
         codedLongitude=codedLongitude<<8;
         // Two's complement sign fix-up, applied as for latitude.
-        if (codedLongitude>2147483647) {
+        if (codedLongitude>Integer.MAX_VALUE) {
             codedLongitude = codedLongitude - 4294967296L;
         }
         return codedLongitude/Math.pow(10,7);
